@@ -489,7 +489,7 @@ public class RFIDReader {
             List<Integer> memoryBanks = null;
             List<Long> offsets = null;
             List<Integer> sizes = null;
-            List<String> masks = null;
+            List<byte[]> masks = null;
             switch (filter.getFilterType()) {
                 case TAG_ID:
                     command = RFIDCommand.buildCommandSetTagIdFilter(filter.tagID);
@@ -506,7 +506,7 @@ public class RFIDReader {
                     memoryBanks = new ArrayList<Integer>();
                     offsets = new ArrayList<Long>();
                     sizes = new ArrayList<Integer>();
-                    masks = new ArrayList<String>();
+                    masks = new ArrayList<byte[]>();
                     for (Filter dataFilter : filter.dataFilters) {
                         memoryBanks.add(dataFilter.memoryBank.getValue());
                         offsets.add(dataFilter.offset);

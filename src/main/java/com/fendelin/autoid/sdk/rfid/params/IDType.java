@@ -1,0 +1,32 @@
+package com.fendelin.autoid.sdk.rfid.params;
+
+/**
+ * The kind of ID a tag carries; the codes are those of Const's filter types for the same IDs.
+ */
+public enum IDType {
+    TAG_ID(1),
+    GTIN(2),
+    INTERNAL_CODE(3),
+    ;
+
+    private final int mValue;
+
+    IDType(int value) {
+        this.mValue = value;
+    }
+
+    public int getValue() {
+        return mValue;
+    }
+
+    /**
+     * Returns null, not an exception, for a value that no constant holds.
+     */
+    public static IDType fromValue(int value) {
+        for (IDType obj : values()) {
+            if (obj.getValue() == value)
+                return obj;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.fendelin.autoid.sdk.rfid.params;
+
+public class KillParams {
+    public String killPassword;
+    public int timeout;
+}
