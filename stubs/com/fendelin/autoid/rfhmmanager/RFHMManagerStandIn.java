@@ -152,11 +152,13 @@ public class RFHMManagerStandIn extends IRFHMManager.Stub {
             case "SET_COMPOSITE_FILTER":
                 boolean and = params.getInt("operator") == 0;
                 Predicate<Tag> filter = tag -> and;
+                JSONArray banks = params.getJSONArray("memoryBankArr");
+                JSONArray offsets = params.getJSONArray("offsetArr");
+                JSONArray sizes = params.getJSONArray("sizeArr");
                 JSONArray masks = params.getJSONArray("maskArr");
                 for (int i = 0; i < masks.length(); i++) {
-                    Predicate<Tag> one = dataFilter(params.getJSONArray("memoryBankArr").getInt(i),
-                            params.getJSONArray("offsetArr").getInt(i),
-                            params.getJSONArray("sizeArr").getInt(i), masks.getString(i));
+                    Predicate<Tag> one = dataFilter(banks.getInt(i), offsets.getInt(i), sizes.getInt(i),
+                            masks.getString(i));
                     filter = and ? filter.and(one) : filter.or(one);
                 }
                 mFilter = filter;

@@ -15,6 +15,7 @@ import com.fendelin.autoid.sdk.rfid.params.IDType;
 import com.fendelin.autoid.sdk.rfid.params.PowerSaveMode;
 import com.fendelin.autoid.sdk.rfid.params.SessionFlag;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,9 +89,9 @@ public class RFIDCommandTest {
         assertEquals("1,5,9", sent.getString("frequencyChannel"));
         assertFalse(sent.has("accessPassword"));
 
-        assertEquals(Arrays.asList("idType", "accessPassword", "transmitPower", "frequencyChannel",
-                        "powerSaveMode", "sessionFlag"),
-                jsonStrings(params(RFIDCommand.buildCommandGetConfigCommonParams()).getString("configKeys")));
+        assertEquals(new JSONArray(Arrays.asList("idType", "accessPassword", "transmitPower", "frequencyChannel",
+                        "powerSaveMode", "sessionFlag")).toString(),
+                params(RFIDCommand.buildCommandGetConfigCommonParams()).getJSONArray("configKeys").toString());
         assertEquals(24, params(RFIDCommand.buildCommandGetConfigTagReadParams()).getJSONArray("configKeys").length());
 
         CommonParams readBack = new CommonParams();
@@ -101,10 +102,6 @@ public class RFIDCommandTest {
         assertEquals(25, readBack.transmitPower);
         assertArrayEquals(new int[0], readBack.frequencyChannel);
         assertEquals(SessionFlag.S1, readBack.sessionFlag);
-    }
-
-    private static List<String> jsonStrings(String array) {
-        return Arrays.asList(array.replaceAll("[\\[\\]\"]", "").split(","));
     }
 
     @Test
