@@ -75,7 +75,6 @@ public class DeviceInfo {
     public synchronized void releaseDeviceInfo() {
         if (!isEnabled()) {
             Log.d(TAG, "ScanManager is not available.");
-            return;
         }
         mConnect.releaseService();
         mConnect.setListener(null);

@@ -572,8 +572,11 @@ public class RFIDReader {
             }
             ReadResultServiceListener serviceListener = new ReadResultServiceListener(listener);
             result = mClient.addReadResultListener(serviceListener);
-            // The wrapper is added to the list whatever status the service call returns.
-            mReadResultServiceListenerArray.add(serviceListener);
+            // The wrapper is kept only once the service has registered it, so a refused listener
+            // can be added again.
+            if (result.isSuccess()) {
+                mReadResultServiceListenerArray.add(serviceListener);
+            }
         }
         return result.getStatus();
     }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import com.fendelin.autoid.sdk.SdkStatus;
 import com.fendelin.autoid.sdk.rfid.util.Const;
 import com.fendelin.autoid.sdk.scan.ScanManagerStandIn;
+import com.fendelin.autoid.sdk.scan.util.IScanManagerConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -22,7 +25,7 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void connectsAndReleases() {
+    public void connectsAndReleases() throws Exception {
         assertNull(DeviceInfo.createDeviceInfo(null));
 
         ScanManagerStandIn.register(Const.RFID_UNIT_TYPE_RFM);
@@ -31,6 +34,16 @@ public class DeviceInfoTest {
         assertEquals(SdkStatus.SUCCESS, info.getLicenceInfo(licence));
         info.releaseDeviceInfo();
         assertEquals(SdkStatus.NOT_PERMIT, info.getLicenceInfo(licence));
+
+        // Released before the service was there: a connection that comes up later must not reach it.
+        ShadowServiceManager.setServiceAvailability("scanmanager", false);
+        DeviceInfo early = create();
+        early.releaseDeviceInfo();
+        ShadowServiceManager.setServiceAvailability("scanmanager", true);
+        Field connection = DeviceInfo.class.getDeclaredField("mConnect");
+        connection.setAccessible(true);
+        ((IScanManagerConnection) connection.get(early)).initialize();
+        assertEquals(SdkStatus.NOT_PERMIT, early.getLicenceInfo(licence));
     }
 
     @Test
