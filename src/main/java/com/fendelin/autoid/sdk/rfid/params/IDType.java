@@ -1,12 +1,14 @@
 package com.fendelin.autoid.sdk.rfid.params;
 
+import com.fendelin.autoid.sdk.rfid.util.Const;
+
 /**
  * The kind of ID a tag carries; the codes are those of Const's filter types for the same IDs.
  */
 public enum IDType {
-    TAG_ID(1),
-    GTIN(2),
-    INTERNAL_CODE(3),
+    TAG_ID(Const.FILTER_TYPE_TAG_ID),
+    GTIN(Const.FILTER_TYPE_GTIN),
+    INTERNAL_CODE(Const.FILTER_TYPE_COMPANY_UNIQUE_CODE),
     ;
 
     private final int mValue;

@@ -1,12 +1,14 @@
 package com.fendelin.autoid.sdk.rfid.params;
 
+import com.fendelin.autoid.sdk.rfid.util.Const;
+
 /**
  * The terminal's RFID unit, with Const's unit type codes; NONE is a terminal without one.
  */
 public enum UnitModel {
     NONE(-1),
-    RFM(0),
-    RFH(1),
+    RFM(Const.RFID_UNIT_TYPE_RFM),
+    RFH(Const.RFID_UNIT_TYPE_RFH),
     ;
 
     private final int mValue;

@@ -471,10 +471,10 @@ public class RFIDCommand {
         // params, and a null operator throws NullPointerException here.
         switch (operator) {
             case AND:
-                builder = builder.withParam("operator", 0); // AND
+                builder = builder.withParam("operator", Const.FILTER_OPERATOR_AND);
                 break;
             case OR:
-                builder = builder.withParam("operator", 1); // OR
+                builder = builder.withParam("operator", Const.FILTER_OPERATOR_OR);
                 break;
         }
 
