@@ -93,8 +93,7 @@ public class DeviceInfo {
         try {
             switch (info.getType()) {
                 case OCR:
-                    boolean isEnabledOcrLicence = mGetUtil.isEnabledOcrLicence();
-                    info.setEnable(isEnabledOcrLicence);
+                    info.setEnable(mGetUtil.isEnabledOcrLicence());
                     status = SdkStatus.SUCCESS;
                     break;
                 default:
@@ -115,15 +114,15 @@ public class DeviceInfo {
      * getByValue, and only a DX_ERROR type yields FAIL.
      */
     public SdkStatus getUnitInfo(UnitInfo info) {
-        int typeOrdinal;
+        int typeValue;
         try {
-            typeOrdinal = mGetUtil.getUnitType();
+            typeValue = mGetUtil.getUnitType();
         } catch (Exception e) {
             e.printStackTrace();
-            typeOrdinal = -1;
+            typeValue = -1;
         }
 
-        UnitInfo.UnitType type = UnitInfo.UnitType.getByValue(typeOrdinal);
+        UnitInfo.UnitType type = UnitInfo.UnitType.getByValue(typeValue);
         info.setUnitType(type);
 
         if (type == UnitInfo.UnitType.DX_ERROR) {

@@ -110,11 +110,11 @@ public class RFIDReader {
 
     private Context mContext;
     /**
-     * Accessed only under mReadResutListenerLock. Each entry wraps a different client listener,
+     * Accessed only under mReadResultListenerLock. Each entry wraps a different client listener,
      * because addReadResultListener rejects duplicates.
      */
     private final ArrayList<ReadResultServiceListener> mReadResultServiceListenerArray;
-    private final Object mReadResutListenerLock = new Object();
+    private final Object mReadResultListenerLock = new Object();
     private RFHMManagerWrapperClient mClient;
 
     /**
@@ -525,8 +525,7 @@ public class RFIDReader {
                     break;
             }
         }
-        IRFIDResult result = mClient.executeRFCommand(command.toString());
-        return result;
+        return mClient.executeRFCommand(command.toString());
     }
 
     /**
@@ -565,7 +564,7 @@ public class RFIDReader {
         IRFIDResult result;
         // The check, the service registration and the list insertion share one lock, so two
         // concurrent adds of the same listener cannot both register.
-        synchronized (mReadResutListenerLock) {
+        synchronized (mReadResultListenerLock) {
             // リスナ登録済みかチェックし、登録済みの場合はエラーを返す
             if (getListenerIndex(listener) >= 0) {
                 return Status.STATUS_ERR_INVALID_PARAM;
@@ -590,10 +589,10 @@ public class RFIDReader {
      */
     public Status removeReadResultListener(ReadResultListener listener) {
         IRFIDResult result;
-        synchronized (mReadResutListenerLock) {
+        synchronized (mReadResultListenerLock) {
             // リスナ登録済みかチェックし、登録済みの場合はリストとサービスから外す、未登録の場合はエラーを返す
             int listenerIndex = getListenerIndex(listener);
-            if (getListenerIndex(listener) < 0) {
+            if (listenerIndex < 0) {
                 return Status.STATUS_ERR_INVALID_PARAM;
             }
             ReadResultServiceListener serviceListener = mReadResultServiceListenerArray.get(listenerIndex);
@@ -647,7 +646,7 @@ public class RFIDReader {
     }
 
     /**
-     * ReadResutlを生成。
+     * ReadResultを生成。
      *
      * @param result   読取結果
      * @param dispType 表示形式
