@@ -153,13 +153,13 @@ public class RFIDReader {
      * 製品内蔵RFIDで行う在庫調査の動作を開始します。 <br>
      * 在庫調査の結果はリスナで取得します。在庫調査は{@link #closeInventory() closeInventory}を呼ぶまで継続します。<br>
      * 既に在庫調査を開始している場合は、カレントの在庫調査の設定に従って再設定されます。<br>
-     * このAPIを実行する前に{@link #getConfig(CommonParams) getConfig(INCommonParams)}
-     * 、または{@link #getConfig(SingleReadParams) getConfig(InSingleReadParams)}の実行を
+     * このAPIを実行する前に{@link #getConfig(CommonParams) getConfig(CommonParams)}
+     * 、または{@link #getConfig(SingleReadParams) getConfig(SingleReadParams)}の実行を
      * 推奨します。製品の現在の設定内容を取得後に、用途に合わせて設定を変更し、 本APIの引数にパラメータ設定した値を渡して実行して下さい。<br>
      *
      *
      * @param filter    フィルタ (フィルタリングを一切しない場合、nullを指定して下さい。)
-     * @param params InventoryParams(詳細結果取得時は InventoryDetailedParams)
+     * @param params InventoryParams(詳細結果取得時は InventoryMode.DETAIL)
      *                  クラスのオブジェクト、設定する内容を含んでいます。
      * @return 実行結果を表すステータスコードを返します。
      */
@@ -298,7 +298,7 @@ public class RFIDReader {
 
     /**
      * RFIDタグの検知を行い、成功時はキルを実行します。<br>
-     * このAPIはフィルタ指定のあるAPIのため、InFilter(TAG_ID, PARAM)で指定してください。<br>
+     * このAPIはフィルタ指定のあるAPIのため、Filter(TAG_ID, PARAM)で指定してください。<br>
      *
      * @param filter フィルタ (フィルタリングを一切しない場合、nullを指定して下さい。)
      * @param params {@link KillParams KillParams}クラスのオブジェクト
@@ -320,7 +320,7 @@ public class RFIDReader {
      * RFIDタグの検知を行い、成功時にIDを書き込みます。<br>
      *
      * @param filter フィルタ（必須）nullは指定できません。
-     *               このAPIはフィルタ指定のあるAPIのため、InFilter(TAG_ID, PARAM)です。
+     *               このAPIはフィルタ指定のあるAPIのため、Filter(TAG_ID, PARAM)です。
      * @param params {@link WriteIDParams} クラスのオブジェクト
      * @return 実行結果を表すステータスコードを返します。
      */
@@ -339,7 +339,7 @@ public class RFIDReader {
 
     /**
      * タグのアクセスパスワードの変更を行います。 このAPIの実行により、新しいアクセスパスワードでのデータアクセスが可能になります。<br>
-     * このAPIはフィルタ指定のあるAPIのため、InFilter(TAG_ID, PARAM)で指定してください。<br>
+     * このAPIはフィルタ指定のあるAPIのため、Filter(TAG_ID, PARAM)で指定してください。<br>
      *
      * @param filter                フィルタ（必須）nullは指定できません、設定して下さい。
      * @param accessPassword        利用したいアクセスパスワード(8桁の半角16進数)を指定して下さい。
@@ -551,7 +551,7 @@ public class RFIDReader {
 
     /**
      * 在庫調査時の読取結果のコールバックを受け取るリスナを登録します。<br>
-     * {@link #openInventory(Filter, InventoryParams) startInventory}
+     * {@link #openInventory(Filter, InventoryParams) openInventory}
      * での在庫調査時のスキャン時のフィルタ・リードの結果や、
      * TARGET_READフィルタでの製品内蔵RFID動作時の結果を受け取ります。<br>
      * 既に登録済みのリスナを指定した場合は STATUS_ERR_INVALID_PARAM を返します。<br>
